@@ -8,9 +8,9 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.analytics.AnalyticsApplication;
+import analytics.AnalyticsApplication;
 import app.base.BaseActivity;
-import app.log.Logger;
+import logging.Logger;
 
 public class Screen {
 

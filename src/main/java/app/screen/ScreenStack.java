@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import app.base.BaseActivity;
-import app.log.Logger;
+import logging.Logger;
 
 public class ScreenStack {
     static ScreenStack instance;

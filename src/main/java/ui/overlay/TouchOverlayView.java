@@ -113,7 +113,7 @@ public class TouchOverlayView extends View implements View.OnTouchListener
             {
                 MotionEvent cancel = MotionEvent.obtain(event);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
-                this.lastTouchedView.getTouchHandler().handleTouch(cancel);
+                this.lastTouchedView.getTouchHandler().onTouch(cancel);
             }
             else
             {

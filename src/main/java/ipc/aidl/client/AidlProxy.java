@@ -65,7 +65,7 @@ public class AidlProxy implements IInterface
     {
         try
         {
-            binder.transact(IBinder.FIRST_CALL_TRANSACTION, request, null, IBinder.FLAG_ONEWAY);
+            binder.transact(methodId, request, null, IBinder.FLAG_ONEWAY);
         }
         catch (RemoteException e)
         {

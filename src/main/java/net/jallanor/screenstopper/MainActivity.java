@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.lockscreen.AdBannerManager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import logging.Logger;
 

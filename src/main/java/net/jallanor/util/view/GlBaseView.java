@@ -22,7 +22,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import d6.Logger;
+import logging.Logger;
 
 import e6.EventListener;
 import e6.Renderable;
@@ -658,6 +658,10 @@ public class GlBaseView extends GLSurfaceView implements
 			break;
 		}
 		return true;
+	}
+
+	public void addRenderable(Renderable renderable) {
+		renderables.add(renderable);
 	}
 
 	public void setOnDrawCompleteListener(DrawCompleteListener drawCompleteListener) {

@@ -1,0 +1,10 @@
+package e6;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public interface EventListener {
+    /**
+     * Called once, on the first surface change.
+     */
+    void onSetup(GL10 gl);
+}

@@ -1,0 +1,8 @@
+package f6;
+
+public enum TrackingMode {
+    TM_NONE,
+    TM_SPIN,
+    TM_ZOOM,
+    TM_PAN
+}
