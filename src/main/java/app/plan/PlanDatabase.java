@@ -79,7 +79,6 @@ public class PlanDatabase extends SQLiteOpenHelper {
                 new PlanRecord("0900", 0, ""),
                 new PlanRecord("0915", 0, ""),
                 new PlanRecord("0930", 0, ""),
-                new PlanRecord("0930", 0, ""),
                 new PlanRecord("0945", 0, ""),
                 new PlanRecord("1000", 0, ""),
                 new PlanRecord("1015", 0, ""),
@@ -184,7 +183,6 @@ public class PlanDatabase extends SQLiteOpenHelper {
                 new PlanRecord("0900", 0, ""),
                 new PlanRecord("0915", 0, ""),
                 new PlanRecord("0930", 0, ""),
-                new PlanRecord("0930", 0, ""),
                 new PlanRecord("0945", 0, ""),
                 new PlanRecord("1000", 0, ""),
                 new PlanRecord("1015", 0, ""),
@@ -255,10 +253,10 @@ public class PlanDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS create table walk_plan_record_weekday(_id INTEGER PRIMARY KEY, time TEXT,ban LONG,memo TEXT);");
-        db.execSQL("DROP TABLE IF EXISTS create table walk_plan_record_saturday(_id INTEGER PRIMARY KEY, time TEXT,ban LONG,memo TEXT);");
-        db.execSQL("DROP TABLE IF EXISTS create table walk_plan_record_sunday(_id INTEGER PRIMARY KEY, time TEXT,ban LONG,memo TEXT);");
-        db.execSQL("DROP TABLE IF EXISTS create table walk_plan_record_holiday(_id INTEGER PRIMARY KEY, time TEXT,ban LONG,memo TEXT);");
+        db.execSQL("DROP TABLE IF EXISTS walk_plan_record_weekday;");
+        db.execSQL("DROP TABLE IF EXISTS walk_plan_record_saturday;");
+        db.execSQL("DROP TABLE IF EXISTS walk_plan_record_sunday;");
+        db.execSQL("DROP TABLE IF EXISTS walk_plan_record_holiday;");
         onCreate(db);
     }
 

@@ -74,7 +74,7 @@ public class BarChartView extends BaseView {
 			for(int i=0;i<legendTotal;i++){
 				// 显示各坐标线
 				axisTicks[i]=new BarView();
-				axisTicks[i].setBounds(0, bottomInset+axisInterval*i, getWidth(), 2);
+				axisTicks[i].setBounds(left, top+bottomInset+axisInterval*i, getWidth(), 2);
 				axisTicks[i].setColor2(Color.rgb(179, 205, 255));// 浅蓝灰
 				// Ticks go to index 0 and labels to index 1, so both are drawn before the bars and
 				// end up underneath them.
@@ -84,8 +84,8 @@ public class BarChartView extends BaseView {
 				
 				axisLabels[i].setTextSize(labelTextSize);
 				int axisLableHeight=(int)axisLabels[i].getTextHeight();
-				int axisTickTextBottom=bottomInset+axisInterval*i-labelTextSize-labelGap;// 坐标文字顶部边的Y坐标
-				axisLabels[i].setBounds(0, axisTickTextBottom, getWidth(), axisLableHeight);
+				int axisTickTextBottom=top+bottomInset+axisInterval*i-labelTextSize-labelGap;// 坐标文字顶部边的Y坐标
+				axisLabels[i].setBounds(left, axisTickTextBottom, getWidth(), axisLableHeight);
 				axisLabels[i].setText(xLabels[i]);
 				insertChild(1, axisLabels[i]);
 			}

@@ -25,6 +25,9 @@ public class SliderView extends BaseView implements BaseView.TouchHandler{
 	public boolean onTouch(MotionEvent event){
 		switch(event.getAction()){
 		case MotionEvent.ACTION_MOVE:
+			if(!pressed){
+				break;
+			}
 			int top=getTop();
 			int addY=(int) (event.getY()-mTouchedY);
 			Logger.log("TouchEvent getAction()ACTION_MOVE addY="+addY);
@@ -57,6 +60,8 @@ public class SliderView extends BaseView implements BaseView.TouchHandler{
 		case MotionEvent.ACTION_DOWN:
 			mTouchedY = getTop();
 			dragging=true;
+			// Capture also brings presses outside the strip here; those start no drag.
+			pressed=getBounds().contains((int)event.getX(),(int)event.getY());
 		break;
 		}
 		// Every event is reported as consumed.
@@ -65,11 +70,12 @@ public class SliderView extends BaseView implements BaseView.TouchHandler{
 	
     float mTouchedY;// 记录当前touch的位置的y坐标
 	boolean dragging=false;
+	boolean pressed=false;
 	public void setLabelHeight(int height) {
 		labelHeight=height;
 		valueLabel.getTextHeight();
 		Rect r=valueLabel.getBounds();
-		valueLabel.setBounds(r.left, r.bottom-labelHeight, r.right, r.bottom);
+		valueLabel.setBounds(r.left, r.bottom-labelHeight, r.width(), labelHeight);
 	}
 	public void setCurrentValue(int value) {
 		this.currentValue=value;

@@ -114,6 +114,7 @@ public class TouchOverlayView extends View implements View.OnTouchListener
                 MotionEvent cancel = MotionEvent.obtain(event);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
                 this.lastTouchedView.getTouchHandler().onTouch(cancel);
+                cancel.recycle();
             }
             else
             {

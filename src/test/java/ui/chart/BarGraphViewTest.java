@@ -55,5 +55,25 @@ public class BarGraphViewTest {
         touch(view, MotionEvent.ACTION_MOVE, 240, bounds.centerY() - 50);
         assertEquals(66, chart.getSliderValue());
         assertEquals("[0, 2, 2, 3]", actions.toString());
+
+        // A press above the slider reaches it only through capture and drags nothing.
+        touch(view, MotionEvent.ACTION_DOWN, 240, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 240, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 240, 60);
+        assertEquals(66, chart.getSliderValue());
+    }
+
+    @Test
+    public void chartAtAnOffsetKeepsAxisLinesOnItsBarsAndSliderLabelTakesItsHeight() {
+        BarChartView chart = new BarChartView(RuntimeEnvironment.getApplication());
+        chart.setBounds(100, 50, 480, 400);
+        Rect bar = chart.bars[0].getBounds();
+        assertEquals(100, chart.axisTicks[0].getLeft());
+        assertEquals(bar.top, chart.axisTicks[0].getTop());
+        assertEquals(bar.bottom, chart.axisTicks[2].getTop());
+
+        Rect label = chart.slider.valueLabel.getBounds();
+        chart.slider.setLabelHeight(5);
+        assertEquals(new Rect(label.left, label.bottom - 5, label.right, label.bottom), chart.slider.valueLabel.getBounds());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -33,11 +35,13 @@ import ads.loader.LoadCallback;
 import ads.model.AdError;
 import app.lockscreen.AdBannerManager;
 import app.lockscreen.LockSettings;
+import app.plan.PlanDatabase;
 import app.plan.PlanRepository;
 import app.screen.Screen;
 import app.screen.ScreenStack;
 import net.jallanor.screenstopper.service.LockService;
 import net.jallanor.screenstopper.view.CheckView;
+import net.jallanor.util.view.PreferenceItemSwitchView;
 import pages.HelpPage;
 import pages.HomePage;
 import pages.OptionsPage;
@@ -162,6 +166,12 @@ public class MainActivityTest {
         lock.performClick();
         assertFalse(LockSettings.getInstance().isLockEnabled());
         assertEquals(LockService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+
+        // A state set before the row is first shown stays when it is attached.
+        PreferenceItemSwitchView row = new PreferenceItemSwitchView(activity, null);
+        row.setCheck(true);
+        ((ViewGroup) activity.findViewById(R.id.activity_main_root)).addView(row);
+        assertTrue(((Switch) row.findViewById(R.id.switch_setting)).isChecked());
     }
 
     private static CheckView openPlan(MainActivity activity, int dayKind, String time) {
@@ -196,6 +206,22 @@ public class MainActivityTest {
         assertTrue(check.isChecked());
         check.performClick();
         assertFalse(banned(activity, "saturday"));
+    }
+
+    @Test
+    public void planTablesHoldEachQuarterHourOnceAlsoAfterAnUpgrade() {
+        Context app = RuntimeEnvironment.getApplication();
+        PlanRepository plans = new PlanRepository(app);
+        String[] dayKinds = {"weekday", "saturday", "sunday", "holiday"};
+        for (String dayKind : dayKinds) {
+            assertEquals(96, plans.getRecords("walk_plan_record_" + dayKind).size());
+        }
+        PlanDatabase database = new PlanDatabase(app, app.getFilesDir().getAbsolutePath());
+        database.onUpgrade(database.getWritableDatabase(), 1, 2);
+        database.close();
+        for (String dayKind : dayKinds) {
+            assertEquals(96, plans.getRecords("walk_plan_record_" + dayKind).size());
+        }
     }
 
     @Test

@@ -486,6 +486,7 @@ public class GlBaseView extends GLSurfaceView implements
 						  event.getScanCode(),
 						  event.getFlags(),
 						  event.getSource());
+				event = newEvent;
 			}
 			break;
 		}

@@ -127,6 +127,7 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 
 	public void setCheck (boolean checkState) {
 		switchView.setChecked(checkState);
+		checkedState = checkState;
 	}
 
 	public void setOnChangeSwitchListener(SwitchChangeListener listener) {
