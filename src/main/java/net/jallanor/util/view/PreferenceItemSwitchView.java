@@ -1,9 +1,5 @@
 package net.jallanor.util.view;
 
-import a6.Styleables;
-import a6.Layouts;
-import a6.ViewIds;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -15,6 +11,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import net.jallanor.screenstopper.R;
 
 public class PreferenceItemSwitchView extends PreferenceItemView {
 
@@ -74,33 +72,33 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 		LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
 		// With a null root, the layout_* attributes of the inflated root are ignored.
-		View view = layoutInflater.inflate(Layouts.preference_switch_item, null);
+		View view = layoutInflater.inflate(R.layout.preference_switch_item, null);
 
-        titleView2 = (TextView) view.findViewById(ViewIds.switch_title);
-        summaryView2 = (TextView) view.findViewById(ViewIds.switch_summary);
-        switchView = (Switch) view.findViewById(ViewIds.switch_setting);
+        titleView2 = (TextView) view.findViewById(R.id.switch_title);
+        summaryView2 = (TextView) view.findViewById(R.id.switch_summary);
+        switchView = (Switch) view.findViewById(R.id.switch_setting);
 
         addView(view);
 
 		switchView.setOnCheckedChangeListener(null);
 
 		if (null != attrs) {
-		    TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.PreferenceItemSwitch, 0, 0);
-		    setTitle(a.getString(Styleables.PreferenceItemSwitch_title));
+		    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PreferenceItemSwitch, 0, 0);
+		    setTitle(a.getString(R.styleable.PreferenceItemSwitch_title));
 
-		    preferenceKey2 = a.getString(Styleables.switchPreferenceKey);
+		    preferenceKey2 = a.getString(R.styleable.PreferenceItemSwitch_switchPreferenceKey);
 		    if (null != preferenceKey2) {
 		    	// The attribute default is used only when the preferences have no value for the
 		    	// key.
-		    	boolean def = a.getBoolean(Styleables.defaultChecked, false);
+		    	boolean def = a.getBoolean(R.styleable.PreferenceItemSwitch_defaultChecked, false);
 		    	boolean value = preferences2.getBoolean(preferenceKey2, def);
 		    	switchView.setChecked(value);
 		    }
 		    // Without attrs, checkedState stays false and both summaries stay null.
 		    checkedState = switchView.isChecked();
 
-		    checkedSummary = a.getString(Styleables.checkedSummary);
-		    uncheckedSummary = a.getString(Styleables.uncheckedSummary);
+		    checkedSummary = a.getString(R.styleable.PreferenceItemSwitch_checkedSummary);
+		    uncheckedSummary = a.getString(R.styleable.PreferenceItemSwitch_uncheckedSummary);
 		    setSummary(switchView.isChecked() ? checkedSummary : uncheckedSummary);
 		    a.recycle();
 		}

@@ -1,9 +1,5 @@
 package net.jallanor.util.view;
 
-import a6.ViewIds;
-import a6.Layouts;
-import a6.Styleables;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -13,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import net.jallanor.screenstopper.R;
 
 public class PreferenceItemView extends LinearLayout {
 
@@ -39,17 +37,17 @@ public class PreferenceItemView extends LinearLayout {
 
 		LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
-		View view = layoutInflater.inflate(Layouts.preference_item, null);
+		View view = layoutInflater.inflate(R.layout.preference_item, null);
 
-        titleView = (TextView) view.findViewById(ViewIds.title);
-        summaryView = (TextView) view.findViewById(ViewIds.summary);
+        titleView = (TextView) view.findViewById(R.id.title);
+        summaryView = (TextView) view.findViewById(R.id.summary);
         addView(view);
 
 		if (null != attrs) {
-		    TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.PreferenceItem, 0, 0);
-		    setTitle(a.getString(Styleables.PreferenceItem_title));
-		    setSummary(a.getString(Styleables.summary));
-		    preferenceKey = a.getString(Styleables.PreferenceKey);
+		    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PreferenceItem, 0, 0);
+		    setTitle(a.getString(R.styleable.PreferenceItem_title));
+		    setSummary(a.getString(R.styleable.PreferenceItem_summary));
+		    preferenceKey = a.getString(R.styleable.PreferenceItem_PreferenceKey);
 		    a.recycle();
 		}
 	}
