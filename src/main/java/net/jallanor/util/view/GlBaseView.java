@@ -24,11 +24,10 @@ import android.widget.EditText;
 
 import logging.Logger;
 
-import e6.EventListener;
-import e6.Renderable;
-import e6.SurfaceChangeListener;
-
-import f6.TrackingMode;
+import gl.EventListener;
+import gl.Renderable;
+import gl.SurfaceChangeListener;
+import gl.TrackingMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,8 +21,8 @@ import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import e6.Renderable;
-import f6.TrackingMode;
+import gl.Renderable;
+import gl.TrackingMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlBaseViewTest {

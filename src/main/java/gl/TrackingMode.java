@@ -1,4 +1,4 @@
-package f6;
+package gl;
 
 public enum TrackingMode {
     TM_NONE,

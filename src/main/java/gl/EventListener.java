@@ -1,4 +1,4 @@
-package e6;
+package gl;
 
 import javax.microedition.khronos.opengles.GL10;
 
