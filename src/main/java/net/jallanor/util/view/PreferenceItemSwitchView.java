@@ -27,9 +27,9 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 	class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			if (null != preferenceKey2) {
-				SharedPreferences.Editor editor = preferences2.edit();
-				editor.putBoolean(preferenceKey2, isChecked);
+			if (null != switchPreferenceKey) {
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putBoolean(switchPreferenceKey, isChecked);
 				editor.commit();
 			}
 			setSummary(isChecked ? checkedSummary : uncheckedSummary);
@@ -42,15 +42,15 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 	Switch switchView;
 	CheckedChangeHandler checkListener = new CheckedChangeHandler();
 
-    TextView titleView2;
-    TextView summaryView2;
+    TextView switchTitleView;
+    TextView switchSummaryView;
 
-	String preferenceKey2;
+	String switchPreferenceKey;
 	String checkedSummary;
 	String uncheckedSummary;
 
 	SwitchChangeListener changeListener;
-	private SharedPreferences preferences2;
+	private SharedPreferences preferences;
 	private boolean checkedState;
 
 	public PreferenceItemSwitchView(Context context, AttributeSet attrs) {
@@ -66,7 +66,7 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 	@Override
 	protected void initAttributes(AttributeSet attrs) {
 
-		preferences2 = PreferenceManager.getDefaultSharedPreferences(getContext());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		setOrientation(LinearLayout.VERTICAL);
 
 		LayoutInflater layoutInflater = LayoutInflater.from(getContext());
@@ -74,8 +74,8 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 		// With a null root, the layout_* attributes of the inflated root are ignored.
 		View view = layoutInflater.inflate(R.layout.preference_switch_item, null);
 
-        titleView2 = (TextView) view.findViewById(R.id.switch_title);
-        summaryView2 = (TextView) view.findViewById(R.id.switch_summary);
+        switchTitleView = (TextView) view.findViewById(R.id.switch_title);
+        switchSummaryView = (TextView) view.findViewById(R.id.switch_summary);
         switchView = (Switch) view.findViewById(R.id.switch_setting);
 
         addView(view);
@@ -86,12 +86,12 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 		    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PreferenceItemSwitch, 0, 0);
 		    setTitle(a.getString(R.styleable.PreferenceItemSwitch_title));
 
-		    preferenceKey2 = a.getString(R.styleable.PreferenceItemSwitch_switchPreferenceKey);
-		    if (null != preferenceKey2) {
+		    switchPreferenceKey = a.getString(R.styleable.PreferenceItemSwitch_switchPreferenceKey);
+		    if (null != switchPreferenceKey) {
 		    	// The attribute default is used only when the preferences have no value for the
 		    	// key.
 		    	boolean def = a.getBoolean(R.styleable.PreferenceItemSwitch_defaultChecked, false);
-		    	boolean value = preferences2.getBoolean(preferenceKey2, def);
+		    	boolean value = preferences.getBoolean(switchPreferenceKey, def);
 		    	switchView.setChecked(value);
 		    }
 		    // Without attrs, checkedState stays false and both summaries stay null.
@@ -134,11 +134,11 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 
 	@Override
 	public void setSummary(String summary) {
-        summaryView2.setText(summary);
+        switchSummaryView.setText(summary);
 	}
 
 	@Override
 	public void setTitle(String title) {
-        titleView2.setText(title);
+        switchTitleView.setText(title);
 	}
 }
