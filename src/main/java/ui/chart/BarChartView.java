@@ -14,10 +14,10 @@ import util.DisplayUtil;
 public class BarChartView extends BaseView {
 	public BarChartView(Context context){
 		this.density=new DisplayUtil(context);
-		this.labelTextSize= density.toPixels(labelTextSizePx);
-		this.labelGap= density.toPixels(labelGapPx);
+		this.labelTextSize= density.toPixels(labelTextSizeDp);
+		this.labelGap= density.toPixels(labelGapDp);
 		this.margin= density.toPixels(marginDp);
-		this.sliderWidth= density.toPixels(sliderWidthPx);
+		this.sliderWidth= density.toPixels(sliderWidthDp);
 		
 		// Runs while the height is still zero and before any bars exist, so only the axis part of
 		// layoutChildren does anything here.
@@ -75,7 +75,7 @@ public class BarChartView extends BaseView {
 				// 显示各坐标线
 				axisTicks[i]=new BarView();
 				axisTicks[i].setBounds(left, top+bottomInset+axisInterval*i, getWidth(), 2);
-				axisTicks[i].setColor2(Color.rgb(179, 205, 255));// 浅蓝灰
+				axisTicks[i].setColor(Color.rgb(179, 205, 255));// 浅蓝灰
 				// Ticks go to index 0 and labels to index 1, so both are drawn before the bars and
 				// end up underneath them.
 				insertChild(0, axisTicks[i]);
@@ -83,9 +83,9 @@ public class BarChartView extends BaseView {
 				axisLabels[i]=new TextLabelView();
 				
 				axisLabels[i].setTextSize(labelTextSize);
-				int axisLableHeight=(int)axisLabels[i].getTextHeight();
+				int axisLabelHeight=(int)axisLabels[i].getTextHeight();
 				int axisTickTextBottom=top+bottomInset+axisInterval*i-labelTextSize-labelGap;// 坐标文字顶部边的Y坐标
-				axisLabels[i].setBounds(left, axisTickTextBottom, getWidth(), axisLableHeight);
+				axisLabels[i].setBounds(left, axisTickTextBottom, getWidth(), axisLabelHeight);
 				axisLabels[i].setText(xLabels[i]);
 				insertChild(1, axisLabels[i]);
 			}
@@ -116,7 +116,7 @@ public class BarChartView extends BaseView {
 				// Integer math on the running total. Example: height 296, max 100 and total 30
 				// give 296*30/100=88, so the point is 88 px above the bar bottom. Totals above the
 				// max put the point above barTop.
-				barTops[i]=(int)(barTop+barMaxHeight-barMaxHeight*(barTotal)/barMaxValue);
+				barTops[i]=barTop+barMaxHeight-barMaxHeight*barTotal/barMaxValue;
 			}
 			
 			for(i=0;i<valueLabels.length;i++){
@@ -174,7 +174,7 @@ public class BarChartView extends BaseView {
 	 * 设置背景颜色
 	 */
 	public void setBackgroundColor(int color){
-		setColor2(color);
+		setColor(color);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class BarChartView extends BaseView {
 		bars=new BarView[count];
 		for(i=0;i<bars.length;i++){
 			bars[i]=new BarView();
-			bars[i].setColor2(Color.rgb(39, 93, 144));
+			bars[i].setColor(Color.rgb(39, 93, 144));
 			bars[i].setValue(0);
 			addChild(bars[i]);
 		}
@@ -258,12 +258,12 @@ public class BarChartView extends BaseView {
 	BarView[] axisTicks;// 各个坐标刻度的横线
 	TextLabelView[] axisLabels;// 各个坐标刻度的标签
 	int labelTextSize;
-	int labelTextSizePx=10;
+	int labelTextSizeDp=10;
 	int labelGap;// 文字与其参照线之间的距离
-	int labelGapPx=2;
+	int labelGapDp=2;
 	int margin;
 	int marginDp=30;
-	int sliderWidthPx=3;
+	int sliderWidthDp=3;
 	int sliderWidth;
 
 	PolylineView trendLine;

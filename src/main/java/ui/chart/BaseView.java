@@ -56,7 +56,7 @@ public class BaseView {
 		setBounds(left,top,width, height);
 	}
 	private void initDefaults(){ 
-		setColor2(Color.RED);
+		setColor(Color.RED);
 	}
 	
 	public void setCaptureTouch(boolean capture){
@@ -89,8 +89,8 @@ public class BaseView {
 		
 	}
 	
-	public void setBoundsRect(Rect bounds2) {
-		setBounds(bounds2.left, bounds2.top, bounds2.right-bounds2.left, bounds2.bottom-bounds2.top);
+	public void setBoundsRect(Rect rect) {
+		setBounds(rect.left, rect.top, rect.right-rect.left, rect.bottom-rect.top);
 	}
 	
 	
@@ -247,11 +247,11 @@ public class BaseView {
 		}
 	}
 	public void onDraw(Canvas canvas){
-		// Fills the bounds with paint, which is red unless setColor2 changed it. Subclasses that
+		// Fills the bounds with paint, which is red unless setColor changed it. Subclasses that
 		// override this without calling super draw no background.
 		canvas.drawRect(bounds, paint);
 	}
-	public void setColor2(int color) {
+	public void setColor(int color) {
 		paint.setColor(color);
 	}
 	public void setVisible(boolean visibility) {

@@ -13,7 +13,7 @@ import logging.Logger;
  * maxValue at trackStart.
  */
 public class SliderView extends BaseView implements BaseView.TouchHandler{
-	Paint paint2=new Paint();
+	Paint paint=new Paint();
 	TextLabelView valueLabel=null;
 	int currentValue=0;// value对应到UI上的某个y坐标
 	int maxValue=0;// 坐标轴上的
@@ -98,9 +98,9 @@ public class SliderView extends BaseView implements BaseView.TouchHandler{
 		// Capturing keeps the drag going after the pointer leaves the strip.
 		setCaptureTouch(true);
 		valueLabel=new TextLabelView();
-		valueLabel.setColor2(Color.BLACK);
+		valueLabel.setColor(Color.BLACK);
 		addChild(valueLabel);
-		paint2.setColor(Color.RED);
+		paint.setColor(Color.RED);
 	}
 	public int getCurrentValue(){
 		return currentValue;
