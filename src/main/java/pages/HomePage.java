@@ -36,7 +36,7 @@ public class HomePage extends Screen {
                 Intent lockServiceIntent = new Intent(context, LockService.class);
                 if (!checked) {
                     context.stopService(lockServiceIntent);
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(lockServiceIntent);
                 } else {
                     context.startService(lockServiceIntent);

@@ -22,7 +22,7 @@ public class CustomOnBootReceiver extends BaseBootReceiver {
             Intent lockServiceIntent = new Intent(context, LockService.class);
             // From API 26 a background-started service must use startForegroundService.
             // LockService calls startForeground in its onCreate to meet that.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 context.startForegroundService(lockServiceIntent);
             else
                 context.startService(lockServiceIntent);

@@ -194,7 +194,7 @@ public class LockService extends Service implements SensorMonitor.Listener {
         builder.setLargeIcon(BitmapFactory.decodeResource(resources,
                 R.mipmap.ic_launcher));
         Intent i = new Intent(getApplicationContext(), MainActivity.class);
-        i.setFlags(69206016);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // Target SDK 31 以上は FLAG_MUTABLE か FLAG_IMMUTABLE を指定する必要がある
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 100,
                 i, Build.VERSION.SDK_INT < Build.VERSION_CODES.S

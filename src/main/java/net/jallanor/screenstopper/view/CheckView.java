@@ -1,6 +1,7 @@
 package net.jallanor.screenstopper.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class CheckView extends View implements View.OnClickListener {
 
     void updateBackground() {
         if (checked) {
-            setBackgroundColor(0xff0000ff);
+            setBackgroundColor(Color.BLUE);
         } else {
             setBackgroundResource(R.drawable.background_row_plan);
         }

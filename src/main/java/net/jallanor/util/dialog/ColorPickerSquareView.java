@@ -38,12 +38,12 @@ public class ColorPickerSquareView extends View {
         // The vertical shader is built once, from the height measured at the first draw.
         if (paint == null) {
             paint = new Paint();
-            satShader = new LinearGradient(0, 0, 0, getMeasuredHeight(), 0xffffffff, 0xff000000, Shader.TileMode.CLAMP);
+            satShader = new LinearGradient(0, 0, 0, getMeasuredHeight(), Color.WHITE, Color.BLACK, Shader.TileMode.CLAMP);
         }
         int rgb = Color.HSVToColor(hsv);
 
         // Horizontal gradient from white to the hue color
-        Shader hueShader = new LinearGradient(0, 0, getMeasuredWidth(), 0, 0xffffffff, rgb, Shader.TileMode.CLAMP);
+        Shader hueShader = new LinearGradient(0, 0, getMeasuredWidth(), 0, Color.WHITE, rgb, Shader.TileMode.CLAMP);
 
         // MULTIPLY combines the two gradients. The top row runs white to the hue, and the bottom
         // row is black.
