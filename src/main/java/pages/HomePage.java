@@ -27,7 +27,7 @@ public class HomePage extends Screen {
     public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.home_page, null);
 
-        PreferenceItemSwitchView lockSwitch = (PreferenceItemSwitchView) view.findViewById(R.id.home_lock_switch);
+        PreferenceItemSwitchView lockSwitch = view.findViewById(R.id.home_lock_switch);
         // The switch has written the setting before this listener runs.
         lockSwitch.setOnChangeSwitchListener(new PreferenceItemSwitchView.SwitchChangeListener() {
             @Override

@@ -38,9 +38,9 @@ public class OptionsPage extends Screen {
         this.inflater = inflater;
         repository = new PlanRepository(getHost());
         View view = inflater.inflate(R.layout.options_page, null);
-        rows = (ViewGroup) view.findViewById(R.id.options_rows);
+        rows = view.findViewById(R.id.options_rows);
 
-        RadioGroup dayKind = (RadioGroup) view.findViewById(R.id.options_day_kind);
+        RadioGroup dayKind = view.findViewById(R.id.options_day_kind);
         dayKind.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -74,7 +74,7 @@ public class OptionsPage extends Screen {
             final PlanRecord record = records.get(time);
             View row = inflater.inflate(R.layout.plan_row, rows, false);
             ((TextView) row.findViewById(R.id.plan_row_time)).setText(time.substring(0, 2) + ":" + time.substring(2));
-            final CheckView check = (CheckView) row.findViewById(R.id.plan_row_check);
+            final CheckView check = row.findViewById(R.id.plan_row_check);
             check.setChecked(record.isBanned());
             check.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public ViewGroup getRootLayout() {
-        return (ViewGroup) this.findViewById(R.id.activity_main_root);
+        return this.findViewById(R.id.activity_main_root);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
 
         // Looked up after setContentView, since findViewById returns null before the layout is
         // set; the banner is attached to this overlay.
-        FrameLayout ov_layout = (FrameLayout) findViewById(R.id.activity_main_over_layout);
+        FrameLayout ov_layout = findViewById(R.id.activity_main_over_layout);
         AdBannerManager.getInstance().init(this, ov_layout, null);
         AdBannerManager.getInstance().show();
     }

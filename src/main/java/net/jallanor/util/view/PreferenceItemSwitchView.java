@@ -74,9 +74,9 @@ public class PreferenceItemSwitchView extends PreferenceItemView {
 		// With a null root, the layout_* attributes of the inflated root are ignored.
 		View view = layoutInflater.inflate(R.layout.preference_switch_item, null);
 
-        switchTitleView = (TextView) view.findViewById(R.id.switch_title);
-        switchSummaryView = (TextView) view.findViewById(R.id.switch_summary);
-        switchView = (Switch) view.findViewById(R.id.switch_setting);
+        switchTitleView = view.findViewById(R.id.switch_title);
+        switchSummaryView = view.findViewById(R.id.switch_summary);
+        switchView = view.findViewById(R.id.switch_setting);
 
         addView(view);
 

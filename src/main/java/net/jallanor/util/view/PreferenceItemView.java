@@ -39,8 +39,8 @@ public class PreferenceItemView extends LinearLayout {
 
 		View view = layoutInflater.inflate(R.layout.preference_item, null);
 
-        titleView = (TextView) view.findViewById(R.id.title);
-        summaryView = (TextView) view.findViewById(R.id.summary);
+        titleView = view.findViewById(R.id.title);
+        summaryView = view.findViewById(R.id.summary);
         addView(view);
 
 		if (null != attrs) {
