@@ -73,7 +73,6 @@ public class SliderView extends BaseView implements BaseView.TouchHandler{
 	boolean pressed=false;
 	public void setLabelHeight(int height) {
 		labelHeight=height;
-		valueLabel.getTextHeight();
 		Rect r=valueLabel.getBounds();
 		valueLabel.setBounds(r.left, r.bottom-labelHeight, r.width(), labelHeight);
 	}

@@ -71,9 +71,7 @@ public class TouchOverlayView extends View implements View.OnTouchListener
     {
         // Spec sizes are used whatever the mode, so an UNSPECIFIED spec can give 0. The ui view
         // receives its bounds before the measured size is set.
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
         Rect boundsRect = new Rect(0, 0, widthSize, heightSize);

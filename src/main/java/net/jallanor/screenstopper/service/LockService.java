@@ -62,7 +62,7 @@ public class LockService extends Service implements SensorMonitor.Listener {
                 long timeAfter = Calendar.getInstance().getTimeInMillis();
                 long remain = intervalMillis - (timeAfter - timeBefore);
                 try {
-                    Logger.log("スリープ：" + (intervalMillis - (timeAfter - timeBefore)));
+                    Logger.log("スリープ：" + remain);
                     // If onTick takes longer than intervalMillis, remain is negative. Thread.sleep
                     // then throws, the exception is swallowed, and the next tick starts at once.
                     Thread.sleep(remain);
@@ -209,12 +209,8 @@ public class LockService extends Service implements SensorMonitor.Listener {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        String action = null;
-        if (intent != null) {
-            action = intent.getAction();
-        }
         // START_STICKY lets the system recreate the service after it is killed, possibly with a
-        // null intent, which is tolerated above.
+        // null intent.
         return Service.START_STICKY;
     }
 
@@ -242,9 +238,8 @@ public class LockService extends Service implements SensorMonitor.Listener {
         // passed since the last strong reading. The reading that releases it cannot relock it.
         if (lastMotion != null && lockController.isOverlayShown()) {
             TimeStamp curTime = new TimeStamp();
-            TimeStamp lastTs = lastMotion;
             // 最終モーションからの時間判定
-            if (LockSettings.getInstance().getSensitivityTime() < (curTime.toMillis() - lastTs.toMillis())) {
+            if (LockSettings.getInstance().getSensitivityTime() < (curTime.toMillis() - lastMotion.toMillis())) {
                 doSensorLock = false;// 規定時刻を越えていたらロック停止
                 lockController.unlock(10); // 解除
             }

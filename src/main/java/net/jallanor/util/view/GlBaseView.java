@@ -474,7 +474,7 @@ public class GlBaseView extends GLSurfaceView implements
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 		case KeyEvent.KEYCODE_DPAD_UP:
 			if (shiftPressed) {
-				KeyEvent newEvent = new KeyEvent(
+				event = new KeyEvent(
 						  event.getDownTime(),
 						  event.getEventTime(),
 						  event.getAction(),
@@ -485,7 +485,6 @@ public class GlBaseView extends GLSurfaceView implements
 						  event.getScanCode(),
 						  event.getFlags(),
 						  event.getSource());
-				event = newEvent;
 			}
 			break;
 		}
@@ -519,8 +518,6 @@ public class GlBaseView extends GLSurfaceView implements
 
 	@Override
 	public void onLongPress(MotionEvent event) {
-		float x = event.getX();
-		float y = event.getY();
 	}
 
 	@Override
