@@ -10,13 +10,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class MainApplication extends AnalyticsApplication
 {
-    private LockSettings appController;
+    private LockSettings lockSettings;
 
     @Override
     public void onCreate()
     {
         super.onCreate();
-        appController = LockSettings.create(this);
+        lockSettings = LockSettings.create(this);
         // analytics must be set before trackScreen, which calls logEvent on it; a call before this
         // line would throw NullPointerException.
         this.analytics = FirebaseAnalytics.getInstance(this);
