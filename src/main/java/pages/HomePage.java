@@ -2,7 +2,6 @@ package pages;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -33,13 +32,10 @@ public class HomePage extends Screen {
             @Override
             public void onChanged(boolean checked) {
                 Context context = getHost();
-                Intent lockServiceIntent = new Intent(context, LockService.class);
-                if (!checked) {
-                    context.stopService(lockServiceIntent);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(lockServiceIntent);
+                if (checked) {
+                    LockService.start(context);
                 } else {
-                    context.startService(lockServiceIntent);
+                    context.stopService(new Intent(context, LockService.class));
                 }
             }
         });

@@ -2,7 +2,6 @@ package net.jallanor.screenstopper.receiver;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import app.lockscreen.LockSettings;
 import logging.Logger;
@@ -19,13 +18,7 @@ public class CustomOnBootReceiver extends BaseBootReceiver {
     protected void startLockServiceIfEnabled(Context context) {
         LockSettings settings = LockSettings.create(context);
         if (settings.isLockEnabled()) {
-            Intent lockServiceIntent = new Intent(context, LockService.class);
-            // From API 26 a background-started service must use startForegroundService.
-            // LockService calls startForeground in its onCreate to meet that.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                context.startForegroundService(lockServiceIntent);
-            else
-                context.startService(lockServiceIntent);
+            LockService.start(context);
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
@@ -204,6 +205,18 @@ public class LockService extends Service implements SensorMonitor.Listener {
         Notification notification = builder.build();
         // Called from onCreate so the foreground promise made by startForegroundService is kept.
         startForeground(notificationId, notification);
+    }
+
+    /**
+     * Starts the service. From API 26 a background-started service must use
+     * startForegroundService; onCreate calls startForeground to meet that.
+     */
+    public static void start(Context context) {
+        Intent lockServiceIntent = new Intent(context, LockService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            context.startForegroundService(lockServiceIntent);
+        else
+            context.startService(lockServiceIntent);
     }
 
     @Override
