@@ -113,6 +113,12 @@ public class LockServiceTest {
 
     @Test
     public void walkPlanLocksInBannedQuarterHour() throws Exception {
+        // Both waits below must fall in one quarter hour: near its end, wait for the next one.
+        long quarter = Duration.ofMinutes(15).toMillis();
+        long left = quarter - Calendar.getInstance().getTimeInMillis() % quarter;
+        if (left < Duration.ofSeconds(20).toMillis()) {
+            Thread.sleep(left + 1000);
+        }
         Calendar now = Calendar.getInstance();
         int day = now.get(Calendar.DAY_OF_WEEK);
         String table = day == Calendar.SUNDAY ? "walk_plan_record_sunday"
