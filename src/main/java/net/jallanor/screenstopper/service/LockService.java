@@ -37,7 +37,7 @@ public class LockService extends Service implements SensorMonitor.Listener {
     OverlayLockManager lockController;
     WalkPlanThread walkPlanThread;
     private NotificationManager notificationManager;
-    private SensorMonitor sensorListener;
+    private SensorMonitor sensorMonitor;
 
     /**
      * Calls onTick about every intervalMillis. The time onTick took is subtracted from the sleep,
@@ -154,8 +154,8 @@ public class LockService extends Service implements SensorMonitor.Listener {
         walkPlanThread = new WalkPlanThread(new Handler());
         walkPlanThread.start();
         lockController = new OverlayLockManager(this);
-        sensorListener = new SensorMonitor(this);
-        sensorListener.register(this);
+        sensorMonitor = new SensorMonitor(this);
+        sensorMonitor.register(this);
         // The channel must exist before the notification is built on O and later. Its ID must
         // match the one used in showForegroundNotification.
         if (isOreoOrLater()) {
@@ -168,7 +168,7 @@ public class LockService extends Service implements SensorMonitor.Listener {
 
     @Override
     public void onDestroy() {
-        sensorListener.stop();
+        sensorMonitor.stop();
         walkPlanThread.stopLoop();
         stopForeground(true);
     }
