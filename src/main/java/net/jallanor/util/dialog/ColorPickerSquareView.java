@@ -47,8 +47,7 @@ public class ColorPickerSquareView extends View {
 
         // MULTIPLY combines the two gradients. The top row runs white to the hue, and the bottom
         // row is black.
-        Shader mShader = new ComposeShader(satShader, hueShader, PorterDuff.Mode.MULTIPLY);
-        paint.setShader(mShader);
+        paint.setShader(new ComposeShader(satShader, hueShader, PorterDuff.Mode.MULTIPLY));
 
         canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), paint);
     }
