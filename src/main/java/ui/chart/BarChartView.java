@@ -50,9 +50,9 @@ public class BarChartView extends BaseView {
 		int topInset=getTopInset();
 		int[] barTops=null;
 		int[] barCenters=null;
-		if(xLabels!=null){
+		if(axisLabelTexts!=null){
 			// 设置坐标轴的标识
-			int legendTotal=xLabels.length;
+			int legendTotal=axisLabelTexts.length;
 			if(axisLabels!=null){
 				for(int k=0;k<axisLabels.length;k++){
 					removeChild(axisLabels[k]);
@@ -86,7 +86,7 @@ public class BarChartView extends BaseView {
 				int axisLabelHeight=(int)axisLabels[i].getTextHeight();
 				int axisTickTextBottom=top+bottomInset+axisInterval*i-labelTextSize-labelGap;// 坐标文字顶部边的Y坐标
 				axisLabels[i].setBounds(left, axisTickTextBottom, getWidth(), axisLabelHeight);
-				axisLabels[i].setText(xLabels[i]);
+				axisLabels[i].setText(axisLabelTexts[i]);
 				insertChild(1, axisLabels[i]);
 			}
 		}
@@ -269,9 +269,9 @@ public class BarChartView extends BaseView {
 	PolylineView trendLine;
 
 	
-	String[] xLabels;// 坐标轴的名字，如{"100","50",""}
+	String[] axisLabelTexts;// 坐标轴的名字，如{"100","50",""}
 	public void setAxisLabels(String[] legend) {
-		this.xLabels=legend;
+		this.axisLabelTexts=legend;
 		layoutChildren(getLeft(), getTop(), getWidth(), getHeight());
 	}
 	
